@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK (no registry serves it): a request carries nothing, since no ad service is reached.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
