@@ -80,7 +80,14 @@ final class App {
         return ((RecordingWebView) Shadow.extract(view)).urls;
     }
 
-    /** The javascript: URLs sent from now on are the list's entries from this size on. */
+    /** Calls the bridge and returns the javascript: URLs that the call sent back. */
+    static List<String> answer(WebView view, String name, Object... args) {
+        int from = urls(view).size();
+        js(view, name, args);
+        return since(view, from);
+    }
+
+    /** The javascript: URLs sent since the list had this size. */
     static List<String> since(WebView view, int from) {
         List<String> all = urls(view);
         return new ArrayList<>(all.subList(from, all.size()));

@@ -47,18 +47,14 @@ public class CalendarTest {
         App.save(App.addOn(main, 2020, 3, 20), "rest", "1", "Weight", "Kg", "");
         App.save(App.addOn(main, 2020, 4, 2), "april", "1", "Weight", "Kg", "71");
 
-        int from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1");
         assertEquals(List.of(
                 "javascript:setDivMonth( '2020' , '3' ,  '15' , '70.5');",
                 "javascript:setDivMonth( '2020' , '3' ,  '20' , '★');"),
-                App.since(MainActivity.webView, from));
+                App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1"));
 
         // no item chosen (-1): every entry of the month shows a star
-        from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 4, "-1");
         assertEquals(List.of("javascript:setDivMonth( '2020' , '4' ,  '2' , '★');"),
-                App.since(MainActivity.webView, from));
+                App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 4, "-1"));
     }
 
     @Test
@@ -66,9 +62,7 @@ public class CalendarTest {
         MainActivity main = App.start();
         App.save(App.addOn(main, 2020, 3, 15), "it's\nhard", "1", "Weight", "Kg", "70.5", "2", "Calories", "Kcal", "");
 
-        int from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemo", 2020, 3, 15);
-        List<String> sent = App.since(MainActivity.webView, from);
+        List<String> sent = App.answer(MainActivity.webView, "getFitnessDiaryMemo", 2020, 3, 15);
         assertEquals(1, sent.size());
         String detail = sent.get(0);
         assertTrue(detail, detail.startsWith("javascript:setDetail( 'Mar 15, 2020' , "));

@@ -52,10 +52,8 @@ public class EntryTest {
                 "javascript:setSelectDay( parseInt( 2021) , parseInt(6) ,  parseInt(9)  );"),
                 App.since(MainActivity.webView, from));
 
-        from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemoList", 2021, 6, "3");
         assertEquals(List.of("javascript:setDivMonth( '2021' , '6' ,  '9' , '25');"),
-                App.since(MainActivity.webView, from));
+                App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2021, 6, "3"));
     }
 
     @Test
@@ -73,9 +71,7 @@ public class EntryTest {
 
         App.save(edit, "second", "1", "Weight", "Kg", "69", "2", "Calories", "Kcal", "300");
 
-        int from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemo", 2020, 3, 15);
-        List<String> detail = App.since(MainActivity.webView, from);
+        List<String> detail = App.answer(MainActivity.webView, "getFitnessDiaryMemo", 2020, 3, 15);
         assertEquals(1, detail.size());
         assertTrue(detail.get(0), detail.get(0).contains("'second'"));
         assertTrue(detail.get(0), detail.get(0).contains("Weight: <b><font color=blue>69</font></b> Kg<br>"
@@ -97,16 +93,12 @@ public class EntryTest {
 
         assertTrue(edit.isFinishing());
         assertEquals(List.of("javascript:setDDClick();"), App.since(MainActivity.webView, from));
-        from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1");
-        assertEquals(List.of(), App.since(MainActivity.webView, from));
+        assertEquals(List.of(), App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1"));
     }
 
     /** The pencil of the day's first entry. */
     private static AddItem modify(MainActivity main, int y, int m, int d) {
-        int from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemo", y, m, d);
-        String detail = App.since(MainActivity.webView, from).get(0);
+        String detail = App.answer(MainActivity.webView, "getFitnessDiaryMemo", y, m, d).get(0);
         String pid = detail.replaceAll(".*'  , '(\\d+)' , '.*", "$1");
         App.js(MainActivity.webView, "modify", Integer.parseInt(pid));
         AddItem edit = App.open(AddItem.class, main);

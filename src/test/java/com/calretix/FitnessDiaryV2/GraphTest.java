@@ -30,17 +30,13 @@ public class GraphTest {
         assertTrue(page.get(1).contains("<select id=sel onchange='window.android.chsel(this.value)'><option value='1'>Weight</option>"));
         assertEquals("javascript:initJs();", page.get(2));
 
-        int from = page.size();
-        App.js(St.webViewSt, "chsel", "1");
         assertEquals(List.of(RESET,
                 "javascript:setScore(0, parseFloat('70.5')); setDate(0, '3/15');",
                 "javascript:setScore(1, parseFloat('71')); setDate(1, '4/2');",
-                "javascript:setGraph();"), App.since(St.webViewSt, from));
+                "javascript:setGraph();"), App.answer(St.webViewSt, "chsel", "1"));
 
         // an item without values draws nothing
-        from = App.urls(St.webViewSt).size();
-        App.js(St.webViewSt, "chsel", "2");
-        assertEquals(List.of(RESET), App.since(St.webViewSt, from));
+        assertEquals(List.of(RESET), App.answer(St.webViewSt, "chsel", "2"));
 
         // a deleted entry's values are left out
         App.js(MainActivity.webView, "modify", 1);
@@ -48,9 +44,7 @@ public class GraphTest {
         App.js(AddItem.webViewAdd, "anDelDiary");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
-        from = App.urls(St.webViewSt).size();
-        App.js(St.webViewSt, "chsel", "1");
         assertEquals(List.of(RESET, "javascript:setScore(0, parseFloat('70.5')); setDate(0, '3/15');",
-                "javascript:setGraph();"), App.since(St.webViewSt, from));
+                "javascript:setGraph();"), App.answer(St.webViewSt, "chsel", "1"));
     }
 }

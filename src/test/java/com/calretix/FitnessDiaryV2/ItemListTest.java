@@ -48,9 +48,8 @@ public class ItemListTest {
         assertTrue(calendar.contains("'>Body weight</option>"));
         assertFalse(calendar.contains("'>Calories</option>"));
 
-        int from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemo", 2020, 3, 15);
-        assertTrue(App.since(MainActivity.webView, from).get(0).contains("Body weight: <b><font color=blue>70</font></b> lb"));
+        String detail = App.answer(MainActivity.webView, "getFitnessDiaryMemo", 2020, 3, 15).get(0);
+        assertTrue(detail, detail.contains("Body weight: <b><font color=blue>70</font></b> lb"));
     }
 
     @Test

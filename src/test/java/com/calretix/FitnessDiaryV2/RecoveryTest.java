@@ -39,10 +39,8 @@ public class RecoveryTest {
         assertEquals("Diary restored", ShadowToast.getTextOfLatestToast());
         assertEquals("file:///android_asset/a.html", shadowOf(MainActivity.webView).getLastLoadedUrl());
 
-        int from = App.urls(MainActivity.webView).size();
-        App.js(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1");
         assertEquals(List.of("javascript:setDivMonth( '2020' , '3' ,  '15' , '70');"),
-                App.since(MainActivity.webView, from));
+                App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1"));
     }
 
     @Test
