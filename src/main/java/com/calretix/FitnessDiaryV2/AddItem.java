@@ -148,7 +148,7 @@ public class AddItem extends Activity implements View.OnClickListener {
      * and U+2029 end a line in JavaScript source, so they are escaped too. For example, it's
      * becomes it\'s.
      */
-    private static String jsString(String s) {
+    static String jsString(String s) {
         return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
                 .replace("\n", "\\n").replace("\r", "\\r")
                 .replace(String.valueOf((char) 0x2028), "\\u2028")

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -73,8 +74,9 @@ public class EditItem extends Activity implements View.OnClickListener
 		{
 			String vId = c.getInt(0)+"";
 			String vItemSeq = c.getInt(1)+"";
-			String vItemNm =c.getString(2)+"";
-			String vUnit =c.getString(3)+"";
+			// The page puts them into quoted input values, so they are HTML-encoded, then escaped for the literal.
+			String vItemNm =AddItem.jsString(TextUtils.htmlEncode(c.getString(2)+""));
+			String vUnit =AddItem.jsString(TextUtils.htmlEncode(c.getString(3)+""));
 			webViewEdit.loadUrl( "javascript:addArrayItem( '"+vId+"', '"+vItemSeq +"' ,'"+vItemNm+"'  , '"+vUnit+"'   );");
 		}
 		db.close();

@@ -481,7 +481,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if(  itemValueV==null  ||  itemValueV.equals("") ){
 					itemValueV = "★";
 				}
-				webView.loadUrl("javascript:setDivMonth( '" +  yyV + "' , '" +  mmV+ "' ,  '" +  ddV + "' , '"+ itemValueV +"');");
+				webView.loadUrl("javascript:setDivMonth( '" +  yyV + "' , '" +  mmV+ "' ,  '" +  ddV + "' , '"+ AddItem.jsString(itemValueV) +"');");
 			
 				 
 			}

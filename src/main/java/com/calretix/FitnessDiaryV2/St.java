@@ -71,7 +71,7 @@ public class St extends Activity {
                     + " ORDER BY m.yy, m.mm, m.dd, m.hh, m.mi", new String[] { msg.getData().getString("itemId") });
             int k = 0;
             while (c.moveToNext()) {
-                webViewSt.loadUrl("javascript:setScore(" + k + ", parseFloat('" + c.getString(0) + "'));"
+                webViewSt.loadUrl("javascript:setScore(" + k + ", parseFloat('" + AddItem.jsString(c.getString(0)) + "'));"
                         + " setDate(" + k + ", '" + c.getInt(1) + "/" + c.getInt(2) + "');");
                 k++;
             }

@@ -46,10 +46,12 @@ public class CalendarTest {
         App.save(App.addOn(main, 2020, 3, 15), "run", "1", "Weight", "Kg", "70.5", "3", "Running", "min", "30");
         App.save(App.addOn(main, 2020, 3, 20), "rest", "1", "Weight", "Kg", "");
         App.save(App.addOn(main, 2020, 4, 2), "april", "1", "Weight", "Kg", "71");
+        App.save(App.addOn(main, 2020, 3, 25), "typo", "1", "Weight", "Kg", "72\\");
 
         assertEquals(List.of(
                 "javascript:setDivMonth( '2020' , '3' ,  '15' , '70.5');",
-                "javascript:setDivMonth( '2020' , '3' ,  '20' , '★');"),
+                "javascript:setDivMonth( '2020' , '3' ,  '20' , '★');",
+                "javascript:setDivMonth( '2020' , '3' ,  '25' , '72\\\\');"),
                 App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1"));
 
         // no item chosen (-1): every entry of the month shows a star

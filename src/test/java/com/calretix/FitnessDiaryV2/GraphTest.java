@@ -22,7 +22,7 @@ public class GraphTest {
         MainActivity main = App.start();
         App.save(App.addOn(main, 2020, 4, 2), "", "1", "Weight", "Kg", "71", "2", "Calories", "Kcal", "");
         App.save(App.addOn(main, 2020, 3, 15), "", "1", "Weight", "Kg", "70.5");
-        App.save(App.addOn(main, 2020, 3, 20), "", "1", "Weight", "Kg", "");
+        App.save(App.addOn(main, 2020, 3, 20), "", "1", "Weight", "Kg", "", "3", "Running", "min", "30\\");
         App.js(MainActivity.webView, "getGraph");
         App.open(St.class, main);
         App.loaded(St.webViewSt);
@@ -34,6 +34,9 @@ public class GraphTest {
                 "javascript:setScore(0, parseFloat('70.5')); setDate(0, '3/15');",
                 "javascript:setScore(1, parseFloat('71')); setDate(1, '4/2');",
                 "javascript:setGraph();"), App.answer(St.webViewSt, "chsel", "1"));
+
+        assertEquals(List.of(RESET, "javascript:setScore(0, parseFloat('30\\\\')); setDate(0, '3/20');",
+                "javascript:setGraph();"), App.answer(St.webViewSt, "chsel", "3"));
 
         // an item without values draws nothing
         assertEquals(List.of(RESET), App.answer(St.webViewSt, "chsel", "2"));

@@ -32,6 +32,10 @@ public class ItemListTest {
 
         App.js(EditItem.webViewEdit, "anSaveItem", "", "6", "Squats", "set");
         App.js(EditItem.webViewEdit, "anSaveItem", "1", "1", "Body weight", "lb");
+        App.js(EditItem.webViewEdit, "anSaveItem", "", "7", "Box \"20\"", "jumps");
+        App.loaded(EditItem.webViewEdit);
+        assertTrue(App.urls(EditItem.webViewEdit).contains(
+                "javascript:addArrayItem( '7', '7' ,'Box &quot;20&quot;'  , 'jumps'   );"));
         App.js(EditItem.webViewEdit, "anDelItem", "2");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete this item?", shadowOf(confirm).getMessage());
