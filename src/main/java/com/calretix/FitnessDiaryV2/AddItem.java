@@ -178,7 +178,7 @@ public class AddItem extends Activity implements View.OnClickListener {
             @SuppressLint("ShowToast")
             @JavascriptInterface
             public String getValue(String keyData) {
-                SQLiteDatabase db = mDBHelper.getWritableDatabase();
+                SQLiteDatabase db = new MyDBHelper(AddItem.this, MyDBHelper.dbNm, null, MyDBHelper.dbVer).getWritableDatabase();
                 String returnValue = mDBHelper.getKeyData(db, keyData);
                 db.close();
                 // Script never receives null: a missing key comes back as an empty string.
@@ -503,6 +503,7 @@ public class AddItem extends Activity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SQLiteDatabase db = mDBHelper.getWritableDatabase();
                         db.execSQL("delete from FitnessDiaryMemo   where _id =" + pID + ";");
+                        db.execSQL("delete from FitnessDiaryList where pid = ?", new Object[] { pID });
                         db.close();
                         // Uses end2 rather than end, so MainActivity gets setDDClick instead of
                         // the deleted entry's date.

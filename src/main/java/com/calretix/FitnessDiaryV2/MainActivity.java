@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public String getValue( String key ) {
 				 
 				// Each call opens its own database connection and closes it before returning.
-				SQLiteDatabase db = mDBHelper.getWritableDatabase();    
+				SQLiteDatabase db = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer).getWritableDatabase();    
 			 
 				String keyValue = mDBHelper.getKeyData(db,key);
 				db.close(); 
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@JavascriptInterface
 			public void setValue( String key , String value ) {
 				
-				SQLiteDatabase db = mDBHelper.getWritableDatabase();    
+				SQLiteDatabase db = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer).getWritableDatabase();    
 		 
 				mDBHelper.putKeyData(db,key, value );
 				db.close(); 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -93,6 +94,12 @@ public class CalendarTest {
         App.js(MainActivity.webView, "setValue", "lastItem", "3");
         App.js(MainActivity.webView, "setValue", "lastItem", "it's 4");
         assertEquals("it`s 4", App.js(MainActivity.webView, "getValue", "lastItem"));
+
+        // the page's call does not close the database that a handler is reading
+        SQLiteDatabase inUse = MainActivity.mDBHelper.getWritableDatabase();
+        App.js(MainActivity.webView, "setValue", "lastItem", "5");
+        assertEquals("5", App.js(MainActivity.webView, "getValue", "lastItem"));
+        assertTrue(inUse.isOpen());
     }
 
     @Test

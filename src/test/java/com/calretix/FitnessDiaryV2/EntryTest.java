@@ -94,6 +94,11 @@ public class EntryTest {
         assertTrue(edit.isFinishing());
         assertEquals(List.of("javascript:setDDClick();"), App.since(MainActivity.webView, from));
         assertEquals(List.of(), App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1"));
+
+        // the next entry takes the deleted one's id, but none of its values
+        App.save(App.addOn(main, 2020, 3, 16), "next", "2", "Calories", "Kcal", "300");
+        assertEquals(List.of("javascript:setDivMonth( '2020' , '3' ,  '16' , '★');"),
+                App.answer(MainActivity.webView, "getFitnessDiaryMemoList", 2020, 3, "1"));
     }
 
     /** The pencil of the day's first entry. */
