@@ -93,6 +93,7 @@ public class AddItem extends Activity implements View.OnClickListener {
                     + itemId + "' ,'" + itemNm
                     + "'  , '" + itemUnit + "' , '' );");
         }
+        cursor.close();
         // -1 is the default from getIntExtra and marks a new entry, so there is nothing to delete
         // yet.
         if (pID == -1) {
@@ -128,7 +129,9 @@ public class AddItem extends Activity implements View.OnClickListener {
                     webViewAdd.loadUrl("javascript:setArrayItemValue( '"
                             + itemId + "' , '" + itemValue + "' );");
                 }
+                c3.close();
             }
+            c2.close();
         }
         db.close();
         // mMonth1 is 1-based and Calendar is 0-based, so March, stored as 3, is set as 2. This
@@ -306,13 +309,14 @@ public class AddItem extends Activity implements View.OnClickListener {
             // main thread, not the Timer thread.
             webViewAdd.loadUrl("javascript:document.write(\"" + AddItemH.getH() + "\")");
 
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
                     Message msg = handlerInitJs.obtainMessage();
                     handlerInitJs.sendMessage(msg);
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 100);  // 0.1초 후에 Run
         }
     }
@@ -444,6 +448,7 @@ public class AddItem extends Activity implements View.OnClickListener {
                 if (c.moveToNext()) {
                     ID = c.getInt(0);
                 }
+                c.close();
             }
             // delYN is 'N' so initJs loads the row again when the entry is reopened.
             db.execSQL("insert into  FitnessDiaryList "

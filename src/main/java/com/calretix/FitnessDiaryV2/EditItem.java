@@ -79,6 +79,7 @@ public class EditItem extends Activity implements View.OnClickListener
 			String vUnit =AddItem.jsString(TextUtils.htmlEncode(c.getString(3)+""));
 			webViewEdit.loadUrl( "javascript:addArrayItem( '"+vId+"', '"+vItemSeq +"' ,'"+vItemNm+"'  , '"+vUnit+"'   );");
 		}
+		c.close();
 		db.close();
 
 
@@ -205,6 +206,7 @@ public class EditItem extends Activity implements View.OnClickListener
 
     				Message msg2 = handlerInitJs.obtainMessage();
     				handlerInitJs.sendMessage(msg2);
+    				t.cancel();
 
           };
         };

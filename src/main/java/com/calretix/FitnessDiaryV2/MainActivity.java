@@ -395,12 +395,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									
 									strItem    +=  itemNmV +  ": <b><font color=blue>"+  itemValueV +  "</font></b> "  + itemUnitV +  "<br>"      ; 
 								}
+								cursor2.close();
 								strItem = strItem.replace("\\", "\\\\").replace("'", "\\'");
 								 
 								webView.loadUrl("javascript:setDetail( '" + strD + "' , '" +  strT  + "' ,   '" + memoV + "'  , '"+  pIdV+ "' , '" +   strItem +  "');");
 								
 								noCnt++ ;
 					}
+					cursor1.close();
 				 
 			 
 			db.close();  
@@ -475,6 +477,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (cursor2.moveToNext()) { 
 					itemValueV        = cursor2.getString(2);
 				}
+				cursor2.close();
 				
 				 
 				// Days whose entry has no value for this item show "★" instead.
@@ -485,6 +488,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 				 
 			}
+			cursor1.close();
 
 			db.close();  
 			

@@ -83,6 +83,7 @@ public class MainActivityH
 			// The name goes into HTML, so it is encoded. A null name shows as the text "null".
 			sb.append("<option value='"+c0.getInt(0)+"'>"+(itemNm == null ? "null" : TextUtils.htmlEncode(itemNm))+"</option>");
 		}
+		c0.close();
 		db.close();
 		sb.append("</select>");
 		

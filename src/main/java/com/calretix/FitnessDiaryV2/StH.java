@@ -188,6 +188,7 @@ public class StH {
  		   i++;
         }
 
+	    cursor.close();
 	    db.close();
 		html +="</select>";
 
