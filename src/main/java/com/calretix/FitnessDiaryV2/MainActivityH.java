@@ -123,7 +123,7 @@ public class MainActivityH
 		sb.append("    var d1 = (y+( y-y % 4)/4-(y-y % 100)/100+(y - y % 400)/ 400 + m * 2 + (m * 5 - m * 5 % 9)/ 9 -(m < 3 ? y % 4 || y % 100==0 && y % 400 ? 2:3:4))%7; ");
 		// The loop walks 42 cells, six weeks of seven days.
 		sb.append("    for (i = 0; i < 42; i++) { ");
-	    sb.append("        if (i!=0 && i%7==0) {text += '</tr>'; colcnt++;} ");
+	    sb.append("        if (i!=0 && i%7==0) text += '</tr>'; ");
 	    // Only i=35, the start of a sixth row, can stop the loop. It stops when that cell is
 	    // already past the month's last day, so no empty row is drawn.
 	    sb.append("        if (i%7==0  && i > 28 ){  ");
@@ -132,7 +132,7 @@ public class MainActivityH
 	    sb.append("        if (i < d1 || i >= d1 + (m * 9 - m * 9 % 8)/8 % 2 +( m==2 ? y % 4 || y % 100==0 && y % 400 ? 28:29:30)) ");
 	    sb.append("           break; ");
 	    sb.append("       }  ");
-	    sb.append("        if (i%7==0 ) text += '<tr>'; ");
+	    sb.append("        if (i%7==0 ) {text += '<tr>'; if (i!=0) colcnt++;} ");
 	    sb.append("        if (i < d1 || i >= d1 + ( m * 9 -m * 9 % 8 )/ 8 % 2 +( m==2 ? y % 4 || y % 100==0 && y % 400 ? 28:29:30)) ");
 		sb.append("            text += '<td width=10%>&nbsp;</td>'; ");
 		sb.append("        else ");

@@ -64,7 +64,7 @@ public class StH {
         html +="		if(a[i] < min) min = a[i];";
         html +="	}";
         
-        html +="	main = max - min ;";
+        html +="	main = (max - min) || 1 ;";
         html +="}";
 
         
