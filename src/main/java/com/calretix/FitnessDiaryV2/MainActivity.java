@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	         	
 				
 				
-				Message msg = handler.obtainMessage();
+				Message msg = handler.obtainMessage(0, iYy, iMm, iDd);
 				handler.sendMessage(msg);
 				 
 			}  		 
@@ -348,6 +348,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) { 
 			
 			int noCnt = 0 ;
+			Common.sY = msg.arg1; Common.sM = msg.arg2; Common.sD = (Integer) msg.obj;
 			SQLiteDatabase db = mDBHelper.getWritableDatabase();    
 
 			
