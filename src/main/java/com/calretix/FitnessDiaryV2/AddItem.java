@@ -159,7 +159,7 @@ public class AddItem extends Activity implements View.OnClickListener {
     }
 
     public void initWebView() {
-        webViewAdd = (WebView) findViewById(R.id.webViewAdd);
+        webViewAdd = findViewById(R.id.webViewAdd);
         webViewAdd.setWebViewClient(new HelloWebViewClient());
         WebChromeClient webChromeClient = new WebChromeClient();
 

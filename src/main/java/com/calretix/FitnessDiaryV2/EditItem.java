@@ -94,7 +94,7 @@ public class EditItem extends Activity implements View.OnClickListener
     {
       // Stored in a static field, so goUrl and the generated script act on the view of the most
       // recently created instance.
-      webViewEdit = (WebView) findViewById(R.id.webViewEdit);
+      webViewEdit = findViewById(R.id.webViewEdit);
 
       webViewEdit.setWebViewClient(new HelloWebViewClient() );
       WebChromeClient wc = new WebChromeClient();

@@ -100,14 +100,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
    
 		
 		/*버튼*/
-		btn0 = (ImageView) findViewById(R.id.button0);
+		btn0 = findViewById(R.id.button0);
 		btn0.setOnClickListener(this);
 
-		btn1 = (ImageView) findViewById(R.id.button1);
+		btn1 = findViewById(R.id.button1);
 		btn1.setOnClickListener(this);
 			 
 		/* 웹뷰 */
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient (new HelloWebViewClient());
 		
 		 WebChromeClient wc = new WebChromeClient();

@@ -28,7 +28,7 @@ public class St extends Activity {
         mThis = this;
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
-        webViewSt = (WebView) findViewById(R.id.webViewSt);
+        webViewSt = findViewById(R.id.webViewSt);
         webViewSt.setWebViewClient(new HelloWebViewClient());
         webViewSt.getSettings().setJavaScriptEnabled(true);
 
