@@ -175,8 +175,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	         	
 				
 				
-				Message msg = handler.obtainMessage(0, iYy, iMm, iDd);
-				handler.sendMessage(msg);
+				Message msg = handlerMemo.obtainMessage(0, iYy, iMm, iDd);
+				handlerMemo.sendMessage(msg);
 				 
 			}  		 
 			
@@ -189,16 +189,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		         	sYY = iYy;  
 		         	sMM      = iMm;
 					
-				Message msg = handler1.obtainMessage();
+				Message msg = handlerMemoList.obtainMessage();
 				Bundle b = new Bundle();
-				// The values travel as strings inside the message, so handler1 reads them from the
+				// The values travel as strings inside the message, so handlerMemoList reads them from the
 				// bundle rather than from the fields.
 				b.putString("sssY", sYY + "" );
 				b.putString("sssM", sMM + "" );
 				b.putString("iitemId", iitemId + "" );
 				msg.setData( b );
 				
-				handler1.sendMessage(msg);
+				handlerMemoList.sendMessage(msg);
 				 
 			}  
 			
@@ -208,8 +208,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
          	spid = iitem;
          	
-				Message msg = handler2.obtainMessage();
-				handler2.sendMessage(msg);
+				Message msg = handlerModify.obtainMessage();
+				handlerModify.sendMessage(msg);
 
 				
 			}
@@ -218,8 +218,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void getGraph() {    
 
 				
-				Message msg = handler3.obtainMessage();
-				handler3.sendMessage(msg);
+				Message msg = handlerGraph.obtainMessage();
+				handlerGraph.sendMessage(msg);
 
 				
 			}
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		goUrl();
 	}
 		
-	final Handler handler3 = new Handler(){
+	final Handler handlerGraph = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			Intent intent= new Intent(mThis, St.class );
@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	};
 	
-	final Handler handler2 = new Handler(){
+	final Handler handlerModify = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			Intent intent= new Intent(mThis, AddItem.class );
@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
  
 	
 	
-	final Handler handler = new Handler() {
+	final Handler handlerMemo = new Handler() {
 		
 		@Override
 		public void handleMessage(Message msg) { 
@@ -434,7 +434,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	};
 	
 	
-	final Handler handler1 = new Handler() {
+	final Handler handlerMemoList = new Handler() {
 		
 		@Override
 		public void handleMessage(Message msg) { 
