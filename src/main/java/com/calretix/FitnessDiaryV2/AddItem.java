@@ -56,24 +56,24 @@ public class AddItem extends Activity implements View.OnClickListener {
         dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
         timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
-        Calendar c30 = Calendar.getInstance();
-        mYear1 = c30.get(Calendar.YEAR);
-        // Calendar months are 0-based, so January is kept as 1 in mMonth1.
-        mMonth1 = c30.get(Calendar.MONTH) + 1;
-        mDay1 = c30.get(Calendar.DAY_OF_MONTH);
-        mHour = c30.get(Calendar.HOUR_OF_DAY);
-        mMinute = c30.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        mYear = now.get(Calendar.YEAR);
+        // Calendar months are 0-based, so January is kept as 1 in mMonth.
+        mMonth = now.get(Calendar.MONTH) + 1;
+        mDay = now.get(Calendar.DAY_OF_MONTH);
+        mHour = now.get(Calendar.HOUR_OF_DAY);
+        mMinute = now.get(Calendar.MINUTE);
         pID = getIntent().getIntExtra("pID", -1);
         // A value of -1 in Common means unset and keeps today's value. sM is compared against the
-        // 1-based mMonth1, so it must be 1-based too.
+        // 1-based mMonth, so it must be 1-based too.
         if (Common.sY > -1) {
-            mYear1 = Common.sY;
+            mYear = Common.sY;
         }
         if (Common.sM > -1) {
-            mMonth1 = Common.sM;
+            mMonth = Common.sM;
         }
         if (Common.sD > -1) {
-            mDay1 = Common.sD;
+            mDay = Common.sD;
         }
     }
 
@@ -105,9 +105,9 @@ public class AddItem extends Activity implements View.OnClickListener {
             Cursor c2 = db.rawQuery(sql2, null);
             String memo;
             if (c2.moveToNext()) {
-                mYear1 = c2.getInt(0);
-                mMonth1 = c2.getInt(1);
-                mDay1 = c2.getInt(2);
+                mYear = c2.getInt(0);
+                mMonth = c2.getInt(1);
+                mDay = c2.getInt(2);
                 mHour = c2.getInt(3);
                 mMinute = c2.getInt(4);
                 memo = c2.getString(5);
@@ -134,9 +134,9 @@ public class AddItem extends Activity implements View.OnClickListener {
             c2.close();
         }
         db.close();
-        // mMonth1 is 1-based and Calendar is 0-based, so March, stored as 3, is set as 2. This
+        // mMonth is 1-based and Calendar is 0-based, so March, stored as 3, is set as 2. This
         // runs after the database load so an existing entry shows its saved date and time.
-        c.set(mYear1, mMonth1 - 1, mDay1, mHour, mMinute);
+        c.set(mYear, mMonth - 1, mDay, mHour, mMinute);
         // insertList is queued after every addArrayItem and setArrayItemValue call above, so it
         // sees the full item list and stored values.
         webViewAdd.loadUrl("javascript:insertList();");
@@ -277,7 +277,7 @@ public class AddItem extends Activity implements View.OnClickListener {
      * Passes the entry's date back to MainActivity before closing.
      */
     public void end() {
-        MainActivity.setDClick(mYear1, mMonth1, mDay1);
+        MainActivity.setDClick(mYear, mMonth, mDay);
         finish();
     }
 
@@ -322,9 +322,9 @@ public class AddItem extends Activity implements View.OnClickListener {
     }
 
 
-    static final int DATE_DIALOG_ID_1 = 0;
-    static final int DATE_DIALOG_ID_2 = 1;
-    private int mYear1, mMonth1, mDay1, mHour, mMinute;
+    static final int DATE_DIALOG_ID = 0;
+    static final int TIME_DIALOG_ID = 1;
+    private int mYear, mMonth, mDay, mHour, mMinute;
     private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
         @Override
@@ -332,20 +332,20 @@ public class AddItem extends Activity implements View.OnClickListener {
             mHour = hourOfDay;
             mMinute = minute;
             // Rebuilds c from all five fields, so a date chosen earlier is kept.
-            c.set(mYear1, mMonth1 - 1, mDay1, mHour, mMinute);
+            c.set(mYear, mMonth - 1, mDay, mHour, mMinute);
             webViewAdd.loadUrl("javascript:setTime( '" + timeFormat.format(c.getTime()) + "');");
         }
     };
 
-    private DatePickerDialog.OnDateSetListener mDateSetListener1 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            mYear1 = year;
+            mYear = year;
             // DatePicker months are 0-based and are stored 1-based.
-            mMonth1 = monthOfYear + 1;
-            mDay1 = dayOfMonth;
+            mMonth = monthOfYear + 1;
+            mDay = dayOfMonth;
             // Only the date fields are set; the hour and minute already in c stay as they were.
-            c.set(mYear1, mMonth1 - 1, mDay1);
+            c.set(mYear, mMonth - 1, mDay);
             webViewAdd.loadUrl("javascript:setDate( '" + dateFormat.format(c.getTime()) + "');");
 
         }
@@ -357,14 +357,14 @@ public class AddItem extends Activity implements View.OnClickListener {
      */
     final Handler popDate = new Handler() {
         public void handleMessage(Message msg) {
-            Dialog dialog = createDialog(DATE_DIALOG_ID_1);
+            Dialog dialog = createDialog(DATE_DIALOG_ID);
             dialog.show();
         }
     };
 
     final Handler popTime = new Handler() {
         public void handleMessage(Message msg) {
-            Dialog dialog = createDialog(DATE_DIALOG_ID_2);
+            Dialog dialog = createDialog(TIME_DIALOG_ID);
             dialog.show();
         }
     };
@@ -417,11 +417,11 @@ public class AddItem extends Activity implements View.OnClickListener {
                         + " (_id,yy ,mm,dd,hh,mi ,  memo) "
                         + " values  "
                         + " ( (select max(_id) +1 from FitnessDiaryMemo), '"
-                        + mYear1 + "', '" + mMonth1 + "', '" + mDay1 + "', '" + mHour + "', '" + mMinute + "', "
+                        + mYear + "', '" + mMonth + "', '" + mDay + "', '" + mHour + "', '" + mMinute + "', "
                         + "'" + gMemo.replaceAll("'", "`") + "') " + " ;");
             } else {
                 db.execSQL("update  FitnessDiaryMemo "
-                        + " set  yy = '" + mYear1 + "', mm = '" + mMonth1 + "', dd = '" + mDay1 + "', hh = '" + mHour + "'"
+                        + " set  yy = '" + mYear + "', mm = '" + mMonth + "', dd = '" + mDay + "', hh = '" + mHour + "'"
                         + " , mi = '" + mMinute + "', " + "memo = '" + gMemo.replaceAll("'", "`") + "' "
                         + " where _id =" + pID + ";");
             }
@@ -457,11 +457,11 @@ public class AddItem extends Activity implements View.OnClickListener {
                     + " ( (select max(_id) +1 from FitnessDiaryList), '"
                     + ID
                     + "', '"
-                    + mYear1
+                    + mYear
                     + "', '"
-                    + mMonth1
+                    + mMonth
                     + "', '"
-                    + mDay1
+                    + mDay
                     + "', '"
                     + mHour
                     + "', '"
@@ -495,10 +495,10 @@ public class AddItem extends Activity implements View.OnClickListener {
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         switch (id) {
 
-            case DATE_DIALOG_ID_1:
+            case DATE_DIALOG_ID:
                 // The picker expects a 0-based month.
-                return new DatePickerDialog(this, mDateSetListener1, mYear1, mMonth1 - 1, mDay1);
-            case DATE_DIALOG_ID_2:
+                return new DatePickerDialog(this, mDateSetListener, mYear, mMonth - 1, mDay);
+            case TIME_DIALOG_ID:
                 // false selects the 12-hour picker.
                 return new TimePickerDialog(this, mTimeSetListener, mHour, mMinute, false);
             case 2:
