@@ -11,12 +11,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class MyDBHelper extends SQLiteOpenHelper {
 	public static String PageNm ="FitnessDiaryV2";
 	public static String dbNm = "eonFitnessDiary.db";
-	public static String tbNm1 = "FitnessDiaryMemo";
-	public static String tbNm2 = "FitnessDiaryConfig";
+	public static String tbMemo = "FitnessDiaryMemo";
+	public static String tbConfig = "FitnessDiaryConfig";
 	
-	public static String tbNm3 = "FitnessDiaryItem";
+	public static String tbItem = "FitnessDiaryItem";
 
-	public static String tbNm4 = "FitnessDiaryList";
+	public static String tbList = "FitnessDiaryList";
 	
 	/**
 	 * Raising this version runs onUpgrade, which drops every table.
@@ -30,14 +30,14 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String sql1 = "CREATE TABLE "+tbNm2+"("
+        String sql1 = "CREATE TABLE "+tbConfig+"("
                 + "_id INTEGER PRIMARY KEY "
                 + ",  key TEXT"
                 + ", data TEXT  "
                 + ");";
         db.execSQL(sql1);
 
-        String sql2 = "CREATE TABLE "+tbNm3+"  "
+        String sql2 = "CREATE TABLE "+tbItem+"  "
                 + "(_id INTEGER PRIMARY KEY "
                 + ", itemSeq INTEGER "
                 + ",itemNm varchar(255) "
@@ -49,7 +49,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         // The seed items use itemSeq 1 to 5, which sets the order of the item dropdown. Names come
         // from string resources at creation time, so they stay in the language that was active
         // then. MainActivity.mThis must be set before the first open.
-        String sql3 = "insert into "+tbNm3+"  " +
+        String sql3 = "insert into "+tbItem+"  " +
         		" values ( " +
         		"null, " +
         		"'1' , " +
@@ -59,7 +59,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         				"); "; 
         db.execSQL(sql3);
 
-        sql3 = "insert into "+tbNm3+"  " +
+        sql3 = "insert into "+tbItem+"  " +
         		" values ( " +
         		"null, " +
         		"'2' , " +
@@ -69,7 +69,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         				"); "; 
         db.execSQL(sql3);
 
-        sql3 = "insert into "+tbNm3+"  " +
+        sql3 = "insert into "+tbItem+"  " +
         		" values ( " +
         		"null, " +
         		"'3' , " +
@@ -79,7 +79,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         				"); "; 
         db.execSQL(sql3);
 
-        sql3 = "insert into "+tbNm3+"  " +
+        sql3 = "insert into "+tbItem+"  " +
         		" values ( " +
         		"null, " +
         		"'4' , " +
@@ -89,7 +89,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         				"); "; 
         db.execSQL(sql3);
 
-        sql3 = "insert into "+tbNm3+"  " +
+        sql3 = "insert into "+tbItem+"  " +
         		" values ( " +
         		"null, " +
         		"'5' , " +
@@ -100,7 +100,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         db.execSQL(sql3);
 
 
-        String sql4 = "CREATE TABLE "+tbNm1+"  "
+        String sql4 = "CREATE TABLE "+tbMemo+"  "
                 + "(_id INTEGER PRIMARY KEY "
                 + ", yy INTEGER(4) "
                 + ",mm INTEGER(2)"
@@ -115,7 +115,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
                 + ");";
         db.execSQL(sql4);
 
-        String sql5 = "CREATE TABLE "+tbNm4+"  "
+        String sql5 = "CREATE TABLE "+tbList+"  "
                 + "(_id INTEGER PRIMARY KEY "
                 + ",  pid INTEGER "
                 + ",yy INTEGER(4) "
@@ -135,13 +135,13 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql1 = "DROP TABLE IF EXISTS "+tbNm2+";";
+        String sql1 = "DROP TABLE IF EXISTS "+tbConfig+";";
         db.execSQL(sql1);
-        String sql2 = "DROP TABLE IF EXISTS "+tbNm1+";";
+        String sql2 = "DROP TABLE IF EXISTS "+tbMemo+";";
         db.execSQL(sql2);
-        String sql4 = "DROP TABLE IF EXISTS "+tbNm4+";";
+        String sql4 = "DROP TABLE IF EXISTS "+tbList+";";
         db.execSQL(sql4);
-        String sql5 = "DROP TABLE IF EXISTS "+tbNm3+";";
+        String sql5 = "DROP TABLE IF EXISTS "+tbItem+";";
         db.execSQL(sql5);
 
         onCreate(db);
@@ -153,7 +153,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
      */
     public void insertData(SQLiteDatabase db , String key , String data) {
 
-        String sql1 = "insert into "+tbNm2+" (key ,data) " +
+        String sql1 = "insert into "+tbConfig+" (key ,data) " +
                 "values  " +
                 "( '"+key.replaceAll("'", "`")+"' , '"+data.replaceAll("'", "`")+"' )" +
                 ";";
@@ -165,14 +165,14 @@ public class MyDBHelper extends SQLiteOpenHelper {
     public void putKeyData(SQLiteDatabase db , String key , String data) {
 
         // keys are stored with ' replaced by `, so look them up the same way
-        Cursor c1 = db.rawQuery("SELECT data FROM "+tbNm2+" WHERE key=?", new String[] { key.replaceAll("'", "`") });
+        Cursor c1 = db.rawQuery("SELECT data FROM "+tbConfig+" WHERE key=?", new String[] { key.replaceAll("'", "`") });
         // The key column is not unique. If several rows share a key, the update below changes all
         // of them.
         if(c1.getCount() ==0)
             insertData(db ,key,data);
         else
         {
-            String sql2 = "update "+tbNm2+" set " +
+            String sql2 = "update "+tbConfig+" set " +
                     "data = '"+data.replaceAll("'", "`")+"' " +
                     " where key ='"+key.replaceAll("'", "`")+"'  " +
                     "";
@@ -188,7 +188,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
      * first is returned.
      */
     public String getKeyData(SQLiteDatabase db, String key) {
-        Cursor c2 = db.rawQuery("SELECT data FROM "+tbNm2+" WHERE key=?", new String[] { key.replaceAll("'", "`") });
+        Cursor c2 = db.rawQuery("SELECT data FROM "+tbConfig+" WHERE key=?", new String[] { key.replaceAll("'", "`") });
 
         if(c2.getCount()==0)
         {
