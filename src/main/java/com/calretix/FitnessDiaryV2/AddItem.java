@@ -407,7 +407,6 @@ public class AddItem extends Activity implements View.OnClickListener {
             // Single quotes become backticks because the memo is spliced into a single-quoted SQL
             // literal.
             gMemo = gMemo.replaceAll("'", "`");
-            gMemo.equals("");
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
 
             if (pID == -1) {

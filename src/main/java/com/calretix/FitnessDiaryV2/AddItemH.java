@@ -220,7 +220,7 @@ public class AddItemH
     	s+="</html>"; 
     	 
     	// The page text is appended after the leading spaces.
-    	sb.append(s.toString());
+    	sb.append(s);
     	return sb.toString(); 
 	}
 }

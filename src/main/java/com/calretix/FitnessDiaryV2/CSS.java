@@ -1,7 +1,5 @@
 package com.calretix.FitnessDiaryV2;
 
-import java.util.Calendar;
-
 /**
  * Style rules returned as one string and inlined by AddItemH. Fragments are joined with no
  * separator, so each one must end on a rule boundary.
@@ -14,8 +12,6 @@ public class CSS
 	
 	public static String getH()
 	{
-		Calendar now = Calendar.getInstance();
-		
 		StringBuilder sb = new StringBuilder(); 
 		String s = "";
 		/*위*/
@@ -156,7 +152,7 @@ public class CSS
 		
 	    /* 버튼 */
 	    
-    	sb.append(s.toString());
+    	sb.append(s);
     	return sb.toString(); 
 	}
 }

@@ -365,8 +365,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								int ddV 		= cursor1.getInt(2); 
 								int hhV = cursor1.getInt(3);
 								int mmiV 		= cursor1.getInt(4);
-								String str0   = mmV +  "/" + ddV ;
-								String str01   = hhV +  ":" + mmiV ;
 								String memoV      = cursor1.getString(5);
 								int pIdV 		= cursor1.getInt(6);
 								
@@ -461,8 +459,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				int ddV 		= cursor1.getInt(2); 
 				int hhV = cursor1.getInt(3);
 				int mmiV 		= cursor1.getInt(4);
-				String str0   = mmV +  "/" + ddV ;
-				String str01   = hhV +  ":" + mmiV ;
 				String memoV      = cursor1.getString(5);
 				int pIdV 		= cursor1.getInt(6);
 				

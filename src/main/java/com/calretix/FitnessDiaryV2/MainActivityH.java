@@ -13,9 +13,8 @@ public class MainActivityH
 	static MyDBHelper mDBHelper ; 
 	public static String getH() 
 	{
-		// dbNm and dbVer are static, so reading them through mDBHelper works even before it is
-		// first assigned. A new helper is built on every call.
-		mDBHelper = new MyDBHelper(MainActivity.mThis ,mDBHelper.dbNm, null, mDBHelper.dbVer);
+		// A new helper is built on every call.
+		mDBHelper = new MyDBHelper(MainActivity.mThis ,MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
 		Calendar cal = Calendar.getInstance();
 		// Pattern "MMM" gives the default locale's short month name. It labels the month dropdown
@@ -72,8 +71,7 @@ public class MainActivityH
 		
 		sb.append("<select id=itemId onchange='getItemContent(this.value)'>");
 		sb.append("<option value='-1'>"+MainActivity.mThis.getResources().getString(R.string.sSelectItem)+"</option>");
-		SQLiteDatabase db = null;
-		db = mDBHelper.getWritableDatabase();
+		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		// Only items not marked deleted ('N') are listed, in itemSeq order. Each option's value is
 		// the row's _id, and '-1' is the "nothing chosen" entry.
 		Cursor c0 = db.rawQuery("SELECT _id , itemSeq, itemNm , itemUnit , delYN FROM FitnessDiaryItem WHERE  delYN ='N' order by itemSeq " , null);

@@ -184,7 +184,7 @@ public class StH {
  		   if( i==0 ) selId=cursor.getInt(0);
  		   String itemNm = cursor.getString(2);
  		   // The name is HTML-encoded because it goes straight into the markup.
- 		   html +=""+"<option value='"+cursor.getInt(0)+"'>"+(itemNm == null ? null : TextUtils.htmlEncode(itemNm))+"</option>";
+ 		   html +="<option value='"+cursor.getInt(0)+"'>"+(itemNm == null ? null : TextUtils.htmlEncode(itemNm))+"</option>";
  		   i++;
         }
 
@@ -211,9 +211,7 @@ public class StH {
 		
 		sb.append(html);
 		
-		String a = sb.toString();
-	    
-		return a;
+		return sb.toString();
 	}
 
 }
