@@ -321,7 +321,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 			case R.id.button1:
 				// PopupMenu exists from API 11. Older devices fall back to the options menu.
-				if (Build.VERSION.SDK_INT >= 11){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					PopupMenu popup = new PopupMenu(this, v);
 					getMenuInflater().inflate(R.menu.activity_main, popup.getMenu());
 					popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
