@@ -125,23 +125,23 @@ public class EditItem extends Activity implements View.OnClickListener
 		    public void anDelItem(String vId)
 		    {
 		  	  	delId =vId;
-					Message msg2 = EditItem.this.anDelItem.obtainMessage();
-					EditItem.this.anDelItem.sendMessage(msg2);
+					Message msg = EditItem.this.anDelItem.obtainMessage();
+					EditItem.this.anDelItem.sendMessage(msg);
 		    } 		
 
 				@JavascriptInterface
 				public void anAlert( String vAlert)
 				{
 					sAlert = vAlert;
-					Message msg2 = EditItem.this.anAlert.obtainMessage();
-					EditItem.this.anAlert.sendMessage(msg2);
+					Message msg = EditItem.this.anAlert.obtainMessage();
+					EditItem.this.anAlert.sendMessage(msg);
 				}				
 				
 		    @JavascriptInterface
 		    public void anCancel()
 		    {
-		  	  Message msg2 = EditItem.this.anCancel.obtainMessage();
-		  	  EditItem.this.anCancel.sendMessage(msg2);
+		  	  Message msg = EditItem.this.anCancel.obtainMessage();
+		  	  EditItem.this.anCancel.sendMessage(msg);
 		    } 		    
 		    
 
@@ -149,14 +149,14 @@ public class EditItem extends Activity implements View.OnClickListener
 				@JavascriptInterface
 				public void anSaveItem( String vItemId , String vItemSeq, String vItemNm,String vItemUnit)
 				{		  	  
-					Message msg2 = EditItem.this.anSaveItem.obtainMessage();
+					Message msg = EditItem.this.anSaveItem.obtainMessage();
 					Bundle bun = new Bundle();
 				    bun.putString("gItemId", vItemId );
 				    bun.putString("gItemSeq", vItemSeq );
 				    bun.putString("gItemUnit", vItemUnit );
 				    bun.putString("gItemNm", vItemNm );
-					msg2.setData(bun);
-					EditItem.this.anSaveItem.sendMessage(msg2);
+					msg.setData(bun);
+					EditItem.this.anSaveItem.sendMessage(msg);
 				}		    
 		    
       }
@@ -204,8 +204,8 @@ public class EditItem extends Activity implements View.OnClickListener
         public void run()
           {
 
-    				Message msg2 = handlerInitJs.obtainMessage();
-    				handlerInitJs.sendMessage(msg2);
+    				Message msg = handlerInitJs.obtainMessage();
+    				handlerInitJs.sendMessage(msg);
     				t.cancel();
 
           };

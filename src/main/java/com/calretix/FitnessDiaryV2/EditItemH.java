@@ -8,13 +8,13 @@ public class EditItemH
    */
   public static String getH()
   {
-  	  StringBuilder str1=new StringBuilder(); 
+  	  StringBuilder sb=new StringBuilder(); 
   	  
   	  // A block of blank runs, repeated 1000 times, goes in front of the markup.
   	  for (int i=0; i < 1000 ; i++)
   	  {
-  		  str1.append("                                            ");
-  		  str1.append("                                            ");
+  		  sb.append("                                            ");
+  		  sb.append("                                            ");
   	  }  	  
   	  
   	  String str = "";
@@ -216,6 +216,6 @@ public class EditItemH
    	  str +="</html>";
 
    	  
-   	 return str1+str;
+   	 return sb+str;
   }
 }

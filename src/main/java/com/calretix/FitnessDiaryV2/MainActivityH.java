@@ -29,7 +29,7 @@ public class MainActivityH
 			sb.append("                                            ");
 			sb.append("                                            ");
 		}
-		String strSpace2 = sb.toString() ;
+		String strSpace = sb.toString() ;
 		
 		
 		sb = new StringBuilder();
@@ -287,7 +287,7 @@ public class MainActivityH
 		sb.append("}");
 		sb.append("</script> ");
 		
-		return strSpace2 + sb.toString() ;
+		return strSpace + sb.toString() ;
 	}
 
 
