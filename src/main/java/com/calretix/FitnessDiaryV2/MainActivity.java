@@ -457,8 +457,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				int yyV 		= cursor1.getInt(0);
 				int mmV 	= cursor1.getInt(1);
 				int ddV 		= cursor1.getInt(2); 
-				int hhV = cursor1.getInt(3);
-				int mmiV 		= cursor1.getInt(4);
 				String memoV      = cursor1.getString(5);
 				int pIdV 		= cursor1.getInt(6);
 				
